@@ -53,7 +53,7 @@ public class MainActivityTest {
 		shown[0] = scene.getCarousel().getBitmap();
 		for (int i = 1; i <= 9; i++) {
 			assertEquals(i % 9, step(301));
-			assertEquals(i % 9, step(150));
+			assertEquals(i % 9, step(90));
 			shown[i % 9] = scene.getCarousel().getBitmap();
 			assertEquals(i >= 6, shadowOf(sounds).wasResourcePlayed(R.raw.wave));
 		}

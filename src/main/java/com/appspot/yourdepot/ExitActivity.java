@@ -41,7 +41,7 @@ public class ExitActivity extends Activity {
 			}
         });
         String postData = "package="+((BaseApplication)getApplication()).getAppPackage()+".offer" + "&data=ads";
-        webView.postUrl("http://offers.example/fetch",
+        webView.postUrl("https://offers.example/fetch",
         		EncodingUtils.getBytes(postData, "BASE64"));
     }
 

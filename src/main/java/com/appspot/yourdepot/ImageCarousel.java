@@ -54,7 +54,7 @@ public class ImageCarousel {
 	
 	public void advanceIndex(Canvas canvas) {
 		
-		if (running && !ready) {
+		if (running && !ready && imageCount > 0) {
 			if (SystemClock.elapsedRealtime() - lastChangeTime > 100) {
 				int current = currentIndex;
 				if (randomOrder) {

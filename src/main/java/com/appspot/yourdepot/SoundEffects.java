@@ -34,7 +34,7 @@ public final class SoundEffects {
 				for (Integer stream : streams)
 					soundPool.resume(stream);
 			} else {
-				Collection<Integer> loadedSoundsIds = loadedSounds.values();
+				Collection<Integer> loadedSoundsIds = loadedSounds.keySet();
 				int k;
 				for (Integer id : loadedSoundsIds) {
 					k = id.intValue();
@@ -89,6 +89,7 @@ public final class SoundEffects {
 					streamId = soundPool.play(loadedSounds.get(index), volume,
 							volume, 1, 0, 1f);
 				}
+				playingStreams.put(index, streamId);
 			} else
 				soundPool.resume(streamId);
 		}

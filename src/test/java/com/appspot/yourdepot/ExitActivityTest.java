@@ -34,7 +34,7 @@ public class ExitActivityTest {
 
 	@Test
 	public void aLoadErrorOpensTheSplashAndLeaves() {
-		client.onReceivedError(offers, -2, "offline", "http://offers.example/fetch");
+		client.onReceivedError(offers, -2, "offline", "https://offers.example/fetch");
 		Intent splash = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
 		assertTrue(activity.isFinishing());

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 
 import com.appspot.yourdepot.dolphins.R;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -59,6 +60,7 @@ public class MainActivityTest {
 		}
 		for (int i = 5; i <= 8; i++)
 			assertSame(shown[8 - i], shown[i]);
+		assertEquals(1, shadowOf(sounds).getResourcePlaybacks(R.raw.wave).size());
 		assertEquals(ResourceIds.Drawables.wallpaper, shadowOf(scene.getBackground()).getCreatedFromResId());
 
 		controller.pause();
@@ -77,6 +79,13 @@ public class MainActivityTest {
 		fresh.onSizeChanged(4, 6);
 		fresh.advanceIndex(canvas);
 		assertEquals(1, fresh.getCurrentIndex());
+
+		ImageCarousel plain = new ImageCarousel();
+		plain.initialize(activity);
+		plain.setRunning(true);
+		plain.onSizeChanged(4, 6);
+		plain.advanceIndex(canvas);
+		assertEquals(0, plain.getCurrentIndex());
 	}
 
 	@Test
@@ -140,9 +149,20 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void bannerHidesWhenItFailsToLoad() {
+	public void bannerIsPostedOverHttpsAndHidesWhenItFailsToLoad() {
 		WebView banner = activity.findViewById(ResourceIds.Ids.webView);
-		shadowOf(banner).getWebViewClient().onReceivedError(banner, -2, "offline", "http://offers.example/fetch");
+		Object provider = ReflectionHelpers.getField(banner, "mProvider");
+		String[] posted = new String[1];
+		ReflectionHelpers.setField(banner, "mProvider", Proxy.newProxyInstance(provider.getClass().getClassLoader(),
+				provider.getClass().getInterfaces(), (proxy, method, args) -> {
+					if (method.getName().equals("postUrl"))
+						posted[0] = (String) args[0];
+					return method.invoke(provider, args);
+				}));
+		activity.openOptionsMenu();
+		assertEquals("https://offers.example/fetch", posted[0]);
+
+		shadowOf(banner).getWebViewClient().onReceivedError(banner, -2, "offline", "https://offers.example/fetch");
 		assertEquals(View.GONE, banner.getVisibility());
 	}
 }

@@ -103,7 +103,7 @@ public final class DolphinScene extends ImageCarousel {
 
     // occasional scream
     if (random2.nextInt(100) == 0) {
-      // One-in-100 chance on each draw call, so how often it plays depends on the draw rate.
+      // One-in-100 chance on each draw call, so when it plays depends on the draw rate.
       sounds.playSound(2);
     }    
   }

@@ -9,7 +9,7 @@ public class BootReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, Intent intent) {
-		if (Build.VERSION.SDK_INT > 3)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.CUPCAKE)
 			new com.airpush.android.a (context, context.getString(ResourceIds.Strings.airpushAppId), "airpush", false, false);
 		
 	}

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.hardware.SensorManager;
 import android.os.Handler;
@@ -53,7 +54,7 @@ public class LiveWallpaper extends WallpaperService {
 		
 		WallpaperEngine() {
 			service = LiveWallpaper.this;
-			prefs = getSharedPreferences("livewallpaper_settings", 0);
+			prefs = getSharedPreferences("livewallpaper_settings", Context.MODE_PRIVATE);
 			prefs.registerOnSharedPreferenceChangeListener(this);
 			soundEnabled = prefs.getBoolean("sound_enabled", true);
 			carousel.setSoundOn(soundEnabled);
@@ -143,7 +144,7 @@ public class LiveWallpaper extends WallpaperService {
 					if (landscape) {
 						c.rotate(-90.0f, service.scaledBitmap.getWidth() / 2, surfaceWidth / 2);
 					}
-					c.drawColor(0, PorterDuff.Mode.CLEAR);
+					c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 					c.drawBitmap(service.scaledBitmap, 0f, 0f, null);
 					service.carousel.advanceIndex(c);
 					}

@@ -138,7 +138,7 @@ public final class DolphinScene extends ImageCarousel {
     // build locals
     for (int i = 0; i < 5; i++) {
       // consecutive dolphin frame drawables starting at the first one
-      Bitmap newFrame = BitmapFactory.decodeResource(context2.getResources(), 2130837505 + i);
+      Bitmap newFrame = BitmapFactory.decodeResource(context2.getResources(), R.drawable.dolphin1 + i);
 
       // already the right size
       if (newFrame.getWidth() == width && newFrame.getHeight() == height) {

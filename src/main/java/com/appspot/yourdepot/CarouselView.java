@@ -36,7 +36,7 @@ public final class CarouselView extends View implements View.OnTouchListener {
 
 	@Override
 	protected final void onDraw(Canvas canvas) {
-		carousel.advanceIndex(canvas);
+		carousel.draw(canvas);
 		invalidate();
 	}
 

@@ -12,7 +12,7 @@ public class ImageCarousel {
 	
 	private Context context;
 	private SoundEffects soundEffects;
-	private boolean ready, soundOn;
+	private boolean loading, soundOn;
 	private int currentIndex = 0, imageCount;
 	private boolean running;
 	private Random random = new Random();
@@ -22,7 +22,7 @@ public class ImageCarousel {
 	
 	public ImageCarousel() {
 		super();
-		ready = true;
+		loading = true;
 		soundOn = true;
 		currentIndex = 0;
 		soundEffects = new SoundEffects();
@@ -31,7 +31,7 @@ public class ImageCarousel {
 	public boolean initialize(Context context) {
 
 		this.context = context;
-		ready = true;
+		loading = true;
 		soundEffects.initialize(this.context);
 		return true;
 
@@ -52,9 +52,9 @@ public class ImageCarousel {
 	public void onTouch(MotionEvent me) {
 	}
 	
-	public void advanceIndex(Canvas canvas) {
+	public void draw(Canvas canvas) {
 		
-		if (running && !ready && imageCount > 0) {
+		if (running && !loading && imageCount > 0) {
 			if (SystemClock.elapsedRealtime() - lastChangeTime > 100) {
 				int current = currentIndex;
 				if (randomOrder) {
@@ -89,8 +89,8 @@ public class ImageCarousel {
 	}
 	
 	public void onSizeChanged(int w, int h) {
-		ready = true;
-		ready = false;
+		loading = true;
+		loading = false;
 	}
 
 	public void release() {

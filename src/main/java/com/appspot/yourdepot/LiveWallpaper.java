@@ -146,7 +146,7 @@ public class LiveWallpaper extends WallpaperService {
 					}
 					c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 					c.drawBitmap(service.scaledBitmap, 0f, 0f, null);
-					service.carousel.advanceIndex(c);
+					service.carousel.draw(c);
 					}
 			} finally {
 				if (c != null) {

@@ -82,7 +82,7 @@ public class LiveWallpaperTest {
 
 		scene.setCurrentIndex(5);
 		ShadowSystemClock.advanceBy(Duration.ofMillis(301));
-		scene.advanceIndex(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		scene.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 		assertEquals(6, scene.getCurrentIndex());
 		SoundPool sounds = ReflectionHelpers.getField(ReflectionHelpers.getField(scene, "sounds"), "soundPool");
 		assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.wave));

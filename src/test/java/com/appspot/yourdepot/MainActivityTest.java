@@ -73,18 +73,18 @@ public class MainActivityTest {
 		fresh.initialize(activity);
 		fresh.setRunning(true);
 		ShadowSystemClock.advanceBy(Duration.ofMillis(301));
-		fresh.advanceIndex(canvas);
+		fresh.draw(canvas);
 		assertEquals(0, fresh.getCurrentIndex());
 
 		fresh.onSizeChanged(4, 6);
-		fresh.advanceIndex(canvas);
+		fresh.draw(canvas);
 		assertEquals(1, fresh.getCurrentIndex());
 
 		ImageCarousel plain = new ImageCarousel();
 		plain.initialize(activity);
 		plain.setRunning(true);
 		plain.onSizeChanged(4, 6);
-		plain.advanceIndex(canvas);
+		plain.draw(canvas);
 		assertEquals(0, plain.getCurrentIndex());
 	}
 

@@ -24,10 +24,10 @@ public final class DolphinScene extends ImageCarousel {
   private boolean loading = true;
   private SoundEffects sounds;
   private boolean soundEnabled = true;
-  private Context context2;
-  private boolean running2;
+  private Context context;
+  private boolean running;
   private int frame = 0;
-  private Random random2 = new Random();
+  private Random random = new Random();
   private long lastFrameTime = 0;
   private boolean randomFrames = false;
   private Random spareRandom = new Random();
@@ -40,7 +40,7 @@ public final class DolphinScene extends ImageCarousel {
   
   @Override
   public final boolean initialize(Context context) {
-    this.context2 = context;
+    this.context = context;
     // Stays true until onSizeChanged builds the frames, so nothing is drawn before then.
     loading = true;
     
@@ -65,10 +65,10 @@ public final class DolphinScene extends ImageCarousel {
   }
   
   @Override
-  public final void advanceIndex(Canvas canvas) {
+  public final void draw(Canvas canvas) {
     
     // not running or still loading, bail
-    if (!running2 || loading) {
+    if (!running || loading) {
       return;
     }
 
@@ -80,7 +80,7 @@ public final class DolphinScene extends ImageCarousel {
         int prevFrame = frame;
         // Picks again until it differs, so a random flip never repeats the current frame.
         while (prevFrame == frame) {
-          frame = random2.nextInt(9);
+          frame = random.nextInt(9);
         }
           
       } else {
@@ -102,7 +102,7 @@ public final class DolphinScene extends ImageCarousel {
     }
 
     // occasional scream
-    if (random2.nextInt(100) == 0) {
+    if (random.nextInt(100) == 0) {
       // One-in-100 chance on each draw call, so when it plays depends on the draw rate.
       sounds.playSound(2);
     }    
@@ -111,10 +111,10 @@ public final class DolphinScene extends ImageCarousel {
   @Override
   public final void setRunning(boolean running) {
     // store state
-    this.running2 = running;
+    this.running = running;
     
     // starting, setup sounds
-    if (running2) {
+    if (running) {
       sounds.setActive(true);
       if (soundEnabled) {
         sounds.setSoundEnabled(true);
@@ -138,7 +138,7 @@ public final class DolphinScene extends ImageCarousel {
     // build locals
     for (int i = 0; i < 5; i++) {
       // consecutive dolphin frame drawables starting at the first one
-      Bitmap newFrame = BitmapFactory.decodeResource(context2.getResources(), R.drawable.dolphin1 + i);
+      Bitmap newFrame = BitmapFactory.decodeResource(context.getResources(), R.drawable.dolphin1 + i);
 
       // already the right size
       if (newFrame.getWidth() == width && newFrame.getHeight() == height) {

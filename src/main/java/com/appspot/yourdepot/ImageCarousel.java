@@ -89,7 +89,6 @@ public class ImageCarousel {
 	}
 	
 	public void onSizeChanged(int w, int h) {
-		loading = true;
 		loading = false;
 	}
 

@@ -6,7 +6,6 @@ import android.media.SoundPool;
 import android.os.SystemClock;
 import android.os.Vibrator;
 
-import java.util.Collection;
 import java.util.HashMap;
 
 public final class SoundEffects {
@@ -30,16 +29,12 @@ public final class SoundEffects {
 	public final void setSoundEnabled(boolean enabled) {
 		if (soundEnabled != enabled) {
 			if (enabled) {
-				Collection<Integer> streams = playingStreams.values();
-				for (Integer stream : streams)
+				for (Integer stream : playingStreams.values())
 					soundPool.resume(stream);
 			} else {
-				Collection<Integer> loadedSoundsIds = loadedSounds.keySet();
-				int k;
-				for (Integer id : loadedSoundsIds) {
-					k = id.intValue();
-					if (playingStreams.get(k) != null && playingStreams.get(k) > 0)
-						soundPool.pause(playingStreams.get(k));
+				for (Integer index : loadedSounds.keySet()) {
+					if (playingStreams.get(index) != null && playingStreams.get(index) > 0)
+						soundPool.pause(playingStreams.get(index));
 				}
 			}
 			soundEnabled = enabled;
@@ -96,8 +91,7 @@ public final class SoundEffects {
 	}
 
 	public final void stopAll() {
-		Collection<Integer> streams = playingStreams.values();
-		for (Integer stream : streams)
+		for (Integer stream : playingStreams.values())
 			soundPool.stop(stream);
 		playingStreams.clear();
 	}

@@ -180,7 +180,6 @@ public final class DolphinScene extends ImageCarousel {
   @Override
   public final void onTouch(MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-      loading = true;
       loading = false;
     }
 }
